@@ -203,6 +203,9 @@ public class VideoPlayer extends AppCompatActivity {
             }
         });
 
+        if (!MainActivity.ad_manage_video) {
+            Load_Ads();
+        }
     }
 
     /**

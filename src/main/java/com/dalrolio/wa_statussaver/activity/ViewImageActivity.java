@@ -219,7 +219,7 @@ public class ViewImageActivity extends AppCompatActivity {
         });
     }
 
-    private void moveFile(File src, File desc) throws IOException {
+    static void moveFile(File src, File desc) throws IOException {
         FileChannel outputChannel = null;
         FileChannel inputChannel = null;
         try {
