@@ -61,9 +61,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The tile at a position of a grid, laid out. */
-    protected static View tile(RecyclerView grid, int position) {
+    /** The row at a position of a grid, laid out. */
+    protected static View item(RecyclerView grid, int position) {
         idle();
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.image_media);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static View tile(RecyclerView grid, int position) {
+        return item(grid, position).findViewById(R.id.image_media);
     }
 }

@@ -87,6 +87,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                         list.get(position).setChecked(false);
                         holder.checkBox.setVisibility(View.GONE);
                         MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
+                        // The rebind unchecks the box with its listener detached, so tapping the
+                        // tile again checks it and counts it again.
+                        notifyItemChanged(position);
 
                         // Deselecting the last item leaves selection mode. The title and flags go
                         // back to their defaults, and the full rebind hides every checkbox.

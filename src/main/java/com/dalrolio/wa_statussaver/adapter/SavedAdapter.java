@@ -97,6 +97,9 @@ public class SavedAdapter extends RecyclerView.Adapter<SavedAdapter.ViewHolder> 
                         list.get(position).setChecked(false);
                         holder.checkBox.setVisibility(View.GONE);
                         MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
+                        // The rebind unchecks the box with its listener detached, so tapping the
+                        // tile again checks it and counts it again.
+                        notifyItemChanged(position);
 
                         // Deselecting the last item leaves selection mode and rebinds all rows
                         // with checkboxes hidden.

@@ -75,6 +75,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                         list.get(position).setChecked(false);
                         holder.checkBox.setVisibility(View.GONE);
                         MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
+                        // The rebind unchecks the box with its listener detached, so tapping the
+                        // tile again checks it and counts it again.
+                        notifyItemChanged(position);
 
                         // The last checked item was just unchecked. Leave selection mode, reset
                         // the shared flags, then redraw so every checkbox hides.
