@@ -1,11 +1,15 @@
 package com.dalrolio.wa_statussaver;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrolio.wa_statussaver.activity.MainActivity;
@@ -17,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 /** Fresh folders and MainActivity's static state for each test, and ways to reach the grids. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,8 @@ public abstract class AppTestBase {
         MainActivity.checkbox_visbl = MainActivity.selecting = false;
         MainActivity.ad_manage = MainActivity.ad_manage_video = false;
         ImagesFragment.isImageClick = SavedFragment.isSaveImageClick = false;
+        // FileProvider keeps each authority's roots, and every test has folders of its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         statuses.mkdirs();
         saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "savedImages");
@@ -69,5 +77,15 @@ public abstract class AppTestBase {
 
     protected static View tile(RecyclerView grid, int position) {
         return item(grid, position).findViewById(R.id.image_media);
+    }
+
+    /** Taps a tile and starts the activity that the tap asked for. */
+    protected static <T extends Activity> T open(Activity from, View tapped, Class<T> type) {
+        tapped.performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return opened;
     }
 }
