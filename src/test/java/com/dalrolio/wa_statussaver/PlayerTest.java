@@ -20,6 +20,7 @@ import com.dalrolio.wa_statussaver.fragment.SavedFragment;
 import com.dalrolio.wa_statussaver.fragment.VideosFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -65,6 +66,12 @@ public class PlayerTest extends AppTestBase {
         assertEquals(1, copies.length);
         assertArrayEquals(Files.readAllBytes(clip.toPath()), Files.readAllBytes(copies[0].toPath()));
         assertEquals(1, SavedFragment.savedAdapter.getItemCount());
+        assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
+
+        clip.delete();
+        player.findViewById(R.id.download).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(1, saved.listFiles().length);
 
         player.onBackPressed();
         assertEquals(ShadowVideoView.STOP, video.getCurrentVideoState());

@@ -59,6 +59,8 @@ public class SelectionTest extends AppTestBase {
             assertEquals(downloadShown[tab], MainActivity.download.getVisibility());
             tile(grids[tab], 1).performClick();
             assertEquals("2 Selected", title());
+            tile(grids[tab], 1).performLongClick();
+            assertEquals("2 Selected", title());
 
             main.onBackPressed();
             assertSelectionEnded();

@@ -78,6 +78,7 @@ public class ViewerTest extends AppTestBase {
         viewer.findViewById(R.id.share).performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
         assertEquals(Uri.parse(PROVIDER + "statuses/two.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         viewer.findViewById(R.id.whatsapp_share).performClick();
@@ -85,6 +86,13 @@ public class ViewerTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
         assertEquals(Uri.parse(PROVIDER + "statuses/two.jpg"), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ViewImageActivity videoViewer = open(main, tile(VideosFragment.recyclerview, 0), ViewImageActivity.class);
+        videoViewer.findViewById(R.id.share).performClick();
+        share = shadowOf(videoViewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        videoViewer.findViewById(R.id.whatsapp_share).performClick();
+        assertEquals("video/*", shadowOf(videoViewer).getNextStartedActivity().getType());
     }
 
     @Test

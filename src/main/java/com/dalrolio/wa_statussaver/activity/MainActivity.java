@@ -99,6 +99,7 @@ public class MainActivity extends AppCompatActivity {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
         ArrayList<ItemListModel> selected = getSelectedModel();
+        boolean failed = false;
         for (int i = 0; i < selected.size(); i++) {
             String name = selected.get(i).getName();
             // The index keeps the names of copies made in the same millisecond apart.
@@ -107,10 +108,14 @@ public class MainActivity extends AppCompatActivity {
                 ViewImageActivity.moveFile(new File(selected.get(i).getPath()), newFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                newFile.delete();
+                failed = true;
             }
         }
         ViewImageActivity.loadSaveFragment(this);
-        Toast.makeText(this, "Download Successfully", Toast.LENGTH_SHORT).show();
+        if (!failed) {
+            Toast.makeText(this, "Download Successfully", Toast.LENGTH_SHORT).show();
+        }
         endSelection();
     }
 

@@ -197,6 +197,8 @@ public class VideoPlayer extends AppCompatActivity {
                     loadSaveFragment(VideoPlayer.this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    imgDestinationFile.delete();
+                    return;
                 }
 
                 Toast.makeText(VideoPlayer.this, "Download Successfully", Toast.LENGTH_SHORT).show();
@@ -231,7 +233,7 @@ public class VideoPlayer extends AppCompatActivity {
         }
 
         if (listFile!=null) {
-            if (item.size() > 2) {
+            if (item.size() > 1) {
                 Collections.sort(item, new Comparator<ItemListModel>() {
                     @Override
                     public int compare(ItemListModel o1, ItemListModel o2) {

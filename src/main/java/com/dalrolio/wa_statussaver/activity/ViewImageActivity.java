@@ -148,7 +148,7 @@ public class ViewImageActivity extends AppCompatActivity {
                     Uri uri = FileProvider.getUriForFile(ViewImageActivity.this, getApplicationContext().getPackageName() +
                             ".fileprovider", new File(files.get(selectedImg).getPath()));
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                    share.setType(files.get(selectedImg).getName().endsWith(".jpg") ? "image/*" : "video/*");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(share, "Share via"));
@@ -163,7 +163,7 @@ public class ViewImageActivity extends AppCompatActivity {
                     Uri uri = FileProvider.getUriForFile(ViewImageActivity.this, getApplicationContext().getPackageName() +
                             ".fileprovider", new File(files.get(selectedImg).getPath()));
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("image/*");
+                    share.setType(files.get(selectedImg).getName().endsWith(".jpg") ? "image/*" : "video/*");
                     // Limits delivery to WhatsApp; if no activity matches, startActivity throws
                     // ActivityNotFoundException.
                     share.setPackage("com.whatsapp");
@@ -190,16 +190,16 @@ public class ViewImageActivity extends AppCompatActivity {
                     String imgName = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date()) + ".jpg";
                     File newFile = new File(savedDirectory, imgName);
 
-                    try {
-                        FileOutputStream outputStream = new FileOutputStream(newFile);
+                    try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
                         // JPEGs are decoded and re-encoded at quality 90 rather than copied byte
                         // for byte.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                         outputStream.flush();
-                        outputStream.close();
                         loadSaveFragment(ViewImageActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        return;
                     }
                 } else if (files.get(selectedImg).getName().endsWith(".gif") || files.get(selectedImg).getName().endsWith(".mp4")) {
 
@@ -212,6 +212,8 @@ public class ViewImageActivity extends AppCompatActivity {
                         loadSaveFragment(ViewImageActivity.this);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
+                        return;
                     }
                 }
                 Toast.makeText(ViewImageActivity.this, "Download Successfully", Toast.LENGTH_SHORT).show();
@@ -249,8 +251,8 @@ public class ViewImageActivity extends AppCompatActivity {
                 aList.add(new ItemListModel(file.getAbsolutePath(), file.getName()));
             }
         }
-        // Only lists of three or more entries are sorted; shorter ones keep listFiles() order.
-        if (allFiles != null && aList.size() > 2) {
+        // Lists of two or more entries are sorted.
+        if (allFiles != null && aList.size() > 1) {
             // newest files first
             class FileLastModifSort implements Comparator<ItemListModel> {
                 public int compare(ItemListModel one, ItemListModel other) {

@@ -172,6 +172,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 // tab.
                 ImagesFragment.isImageClick = true;
                 SavedFragment.isSaveImageClick = false;
+                // An item that is already selected is not counted again.
+                if (!list.get(position).isChecked) {
+                    MainActivity.count++;
+                }
                 list.get(position).setChecked(true);
                 MainActivity.modify_image_tool.setVisibility(View.VISIBLE);
                 MainActivity.download.setVisibility(View.VISIBLE);
@@ -180,7 +184,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
                 MainActivity.isBackPresed = false;
                 MainActivity.isListSelected = true;
 
-                MainActivity.count++;
                 MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
                 // The rebind of all rows shows every checkbox now that checkbox_visbl is true.
                 notifyDataSetChanged();

@@ -172,6 +172,10 @@ public class SavedAdapter extends RecyclerView.Adapter<SavedAdapter.ViewHolder> 
                 ImagesFragment.isImageClick = false;
                 SavedFragment.isSaveImageClick = true;
 
+                // An item that is already selected is not counted again.
+                if (!list.get(position).isChecked) {
+                    MainActivity.count++;
+                }
                 list.get(position).setChecked(true);
                 MainActivity.modify_image_tool.setVisibility(View.VISIBLE);
                 // Unlike the images tab, the download action stays hidden while selecting here.
@@ -181,7 +185,6 @@ public class SavedAdapter extends RecyclerView.Adapter<SavedAdapter.ViewHolder> 
                 MainActivity.isBackPresed = false;
                 MainActivity.isListSelected = true;
 
-                MainActivity.count++;
                 MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
                 // The rebind of all rows shows every checkbox now that checkbox_visbl is true.
                 notifyDataSetChanged();

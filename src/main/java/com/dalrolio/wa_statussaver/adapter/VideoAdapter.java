@@ -152,6 +152,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 ImagesFragment.isImageClick = false;
                 SavedFragment.isSaveImageClick = false;
 
+                // The long-pressed item counts as a selection, unless it is already selected. From
+                // 0 the count becomes 1 and the title reads "1 Selected".
+                if (!list.get(position).isChecked) {
+                    MainActivity.count++;
+                }
                 list.get(position).setChecked(true);
                 MainActivity.checkbox_visbl = true;
                 MainActivity.selecting = true;
@@ -165,9 +170,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
                 MainActivity.modify_image_tool.setVisibility(View.VISIBLE);
                 MainActivity.download.setVisibility(View.VISIBLE);
 
-                // The long-pressed item counts as a selection. From 0 the count becomes 1 and the
-                // title reads "1 Selected".
-                MainActivity.count++;
                 MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
                 return true;
             }

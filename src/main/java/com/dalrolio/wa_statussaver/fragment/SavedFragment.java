@@ -63,7 +63,7 @@ public class SavedFragment extends Fragment {
             }
         }
 
-        if (listFile != null && listFiles.size() > 2) {
+        if (listFile != null && listFiles.size() > 1) {
             // Newest first by modification time, read from disk on every comparison.
             Collections.sort(listFiles, new Comparator<ItemListModel>() {
                 @Override

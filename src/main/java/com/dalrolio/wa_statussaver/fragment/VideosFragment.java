@@ -81,7 +81,7 @@ public class VideosFragment extends Fragment {
         File[] allFiles = targetDir.listFiles();
 
         if (allFiles != null) {
-            if (allFiles.length > 2) {
+            if (allFiles.length > 1) {
                 Arrays.sort(allFiles, new Comparator<File>() {
                     @Override
                     public int compare(File file1, File file2) {
