@@ -54,13 +54,13 @@ public class VideoPlayer extends AppCompatActivity {
         setContentView(R.layout.activity_video_player);
 
 
-        share=(ImageView)findViewById(R.id.action_share);
-        whatsapp_share=(ImageView)findViewById(R.id.whatsapp_share);
-        download=(ImageView)findViewById(R.id.download);
-        videoView=(VideoView)findViewById(R.id.videoView);
+        share=findViewById(R.id.action_share);
+        whatsapp_share=findViewById(R.id.whatsapp_share);
+        download=findViewById(R.id.download);
+        videoView=findViewById(R.id.videoView);
         playView=findViewById(R.id.play_view);
         playBtn=findViewById(R.id.playBtn);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
 
 
         // The "type" extra must be present, because the equals call below throws on null.
