@@ -175,29 +175,29 @@ public class VideoPlayer extends AppCompatActivity {
             public void onClick(View v) {
                 // Saved copies go to app-private storage under savedImages, the folder
                 // loadSaveFragment lists.
-                File destinationFile=new File(VideoPlayer.this.getFilesDir()+"/savedImages");
-                if(!destinationFile.exists()){
-                    destinationFile.mkdir();
+                File savedDirectory=new File(VideoPlayer.this.getFilesDir()+"/savedImages");
+                if(!savedDirectory.exists()){
+                    savedDirectory.mkdir();
                 }
 
                 // hh is the 12-hour clock, so 3 AM and 3 PM both give "03". A name already taken
                 // is deleted and overwritten below.
                 String timeStamp = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
-                String imageName=timeStamp+".mp4";
+                String fileName=timeStamp+".mp4";
 
-                File imgDestinationFile=new File(destinationFile,imageName);
-                if (imgDestinationFile.exists()){
-                    imgDestinationFile.delete();
+                File newFile=new File(savedDirectory,fileName);
+                if (newFile.exists()){
+                    newFile.delete();
                 }
 
                 try {
                     // moveFile copies the bytes, and the source file stays in place.
-                    moveFile(new File(videoPath),imgDestinationFile);
+                    moveFile(new File(videoPath),newFile);
                     // Runs only if the copy did not throw.
                     loadSaveFragment(VideoPlayer.this);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    imgDestinationFile.delete();
+                    newFile.delete();
                     return;
                 }
 
@@ -252,26 +252,23 @@ public class VideoPlayer extends AppCompatActivity {
         }
     }
 
-    /**
-     * sourceChannel writes to dest and destChannel reads from source.
-     */
     private void moveFile(File source, File dest) throws IOException {
-        FileChannel sourceChannel = null;
-        FileChannel destChannel = null;
+        FileChannel outputChannel = null;
+        FileChannel inputChannel = null;
 
         try {
-            sourceChannel = new FileOutputStream(dest).getChannel();
-            destChannel = new FileInputStream(source).getChannel();
-            destChannel.transferTo(0, destChannel.size(), sourceChannel);
+            outputChannel = new FileOutputStream(dest).getChannel();
+            inputChannel = new FileInputStream(source).getChannel();
+            inputChannel.transferTo(0, inputChannel.size(), outputChannel);
             // Closing again in finally is harmless, because closing a closed channel has no
             // effect.
-            destChannel.close();
+            inputChannel.close();
         } finally {
-            if (destChannel != null) {
-                destChannel.close();
+            if (inputChannel != null) {
+                inputChannel.close();
             }
-            if (sourceChannel != null) {
-                sourceChannel.close();
+            if (outputChannel != null) {
+                outputChannel.close();
             }
         }
     }

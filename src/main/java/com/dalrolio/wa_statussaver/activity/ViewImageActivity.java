@@ -221,11 +221,11 @@ public class ViewImageActivity extends AppCompatActivity {
         });
     }
 
-    static void moveFile(File src, File desc) throws IOException {
+    static void moveFile(File src, File dest) throws IOException {
         FileChannel outputChannel = null;
         FileChannel inputChannel = null;
         try {
-            outputChannel = new FileOutputStream(desc).getChannel();
+            outputChannel = new FileOutputStream(dest).getChannel();
             inputChannel = new FileInputStream(src).getChannel();
             // Channel transfer copies from offset 0 for the source's full size.
             inputChannel.transferTo(0, inputChannel.size(), outputChannel);
