@@ -24,14 +24,14 @@ public class LoginPreferenceManagerTest {
         assertFalse(GetbooleanData(context, "flag"));
         assertTrue(GetbooleanAppNotify(context, "flag"));
         assertEquals(0, GetIntData(context, "number"));
-        assertEquals(1, GetIntgweData(context, "number"));
+        assertEquals(1, GetIntegerData(context, "number"));
         assertEquals(0, (int) getDialogCount(context, "dialog"));
         assertEquals("", getDialogTiming(context, "time"));
 
         SaveStringData(context, "name", "Ann");
         SavebooleanData(context, "flag", true);
         SaveIntgData(context, "number", 5);
-        SaveIntgerData(context, "other", 7);
+        SaveIntegerData(context, "other", 7);
         setDialogCount(context, "dialog", 3);
         setDialogTiming(context, "time", "10:00");
 
@@ -40,7 +40,7 @@ public class LoginPreferenceManagerTest {
         assertEquals("Ann", GetStringData(context, "name"));
         assertTrue(GetbooleanData(context, "flag"));
         assertEquals(5, GetIntData(context, "number"));
-        assertEquals(7, GetIntgweData(context, "other"));
+        assertEquals(7, GetIntegerData(context, "other"));
         assertEquals(3, (int) getDialogCount(context, "dialog"));
         assertEquals("10:00", getDialogTiming(context, "time"));
     }

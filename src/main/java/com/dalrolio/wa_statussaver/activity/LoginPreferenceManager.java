@@ -10,9 +10,9 @@ import android.content.SharedPreferences;
 public class LoginPreferenceManager {
     public  Context context;
 
-    public LoginPreferenceManager(Context context1){
+    public LoginPreferenceManager(Context context){
 
-        context =context1;
+        this.context =context;
 
 
     }
@@ -21,7 +21,7 @@ public class LoginPreferenceManager {
     public static void SaveStringData(Context context, String Key, String value) {
 
         // commit() writes synchronously, and the caller waits for the disk write.
-        final SharedPreferences preferences = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(Key, value);
         editor.commit();
@@ -30,17 +30,16 @@ public class LoginPreferenceManager {
 
     public static String GetStringData(Context context, String Key) {
 
-        SharedPreferences pfrs = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        SharedPreferences pfrs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // Null when the key was never saved.
-        String Value = pfrs.getString(Key, null);
-        return Value;
+        return pfrs.getString(Key, null);
 
     }
 
 
     public static void SavebooleanData(Context context, String Key, boolean value) {
 
-        final SharedPreferences preferences = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(Key, value);
         editor.commit();
@@ -48,24 +47,22 @@ public class LoginPreferenceManager {
     }
 
     public static boolean GetbooleanData(Context context, String Key) {
-        SharedPreferences pfrs = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        SharedPreferences pfrs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // A missing key reads as false.
-        boolean Value = pfrs.getBoolean(Key, false);
-        return Value;
+        return pfrs.getBoolean(Key, false);
 
     }
 
     public static boolean GetbooleanAppNotify(Context context, String Key) {
-        SharedPreferences pfrs = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        SharedPreferences pfrs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // A missing key reads as true, so a flag never saved counts as on.
-        boolean Value = pfrs.getBoolean(Key, true);
-        return Value;
+        return pfrs.getBoolean(Key, true);
 
     }
 
     public static void SaveIntgData(Context context, String Key, int value) {
 
-        final SharedPreferences preferences = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(Key, value);
         editor.commit();
@@ -73,26 +70,24 @@ public class LoginPreferenceManager {
     }
 
     public static int GetIntData(Context context, String Key) {
-        SharedPreferences pfrs = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        SharedPreferences pfrs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // A missing key reads as 0.
-        int Value = pfrs.getInt(Key, 0);
-        return Value;
+        return pfrs.getInt(Key, 0);
 
     }
-    public static void SaveIntgerData(Context context, String Key, int value) {
+    public static void SaveIntegerData(Context context, String Key, int value) {
 
-        final SharedPreferences preferences = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(Key, value);
         editor.commit();
 
     }
 
-    public static int GetIntgweData(Context context, String Key) {
-        SharedPreferences pfrs = context.getSharedPreferences("mypref", context.MODE_PRIVATE);
+    public static int GetIntegerData(Context context, String Key) {
+        SharedPreferences pfrs = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         // Same storage as GetIntData, but a missing key reads as 1 instead of 0.
-        int Value = pfrs.getInt(Key, 1);
-        return Value;
+        return pfrs.getInt(Key, 1);
 
     }
     /**
