@@ -28,14 +28,11 @@ public class MyAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         switch (position) {
             case 0:
-                ImagesFragment tab1 = new ImagesFragment();
-                return tab1;
+                return new ImagesFragment();
             case 1:
-                VideosFragment tab2 = new VideosFragment();
-                return tab2;
+                return new VideosFragment();
             case 2:
-                SavedFragment tab3 = new SavedFragment();
-                return tab3;
+                return new SavedFragment();
             // Positions past 2 get no fragment, so totalTabs must not exceed 3.
             default:
                 return null;

@@ -158,7 +158,6 @@ public class SavedAdapter extends RecyclerView.Adapter<SavedAdapter.ViewHolder> 
         } else {
             holder.checkBox.setVisibility(View.GONE);
             list.get(position).setChecked(false);
-            list.get(position).setChecked(false);
         }
         holder.checkBox.setChecked(list.get(position).isChecked);
         // The checkbox listener reads the position from this tag.
