@@ -47,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     public interface OnItemClickListener {
-        void OnItemClick(int position, int id, View View);
+        void OnItemClick(int position, int id, View view);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         holder.playBtn.setVisibility(View.VISIBLE);
         holder.title.setVisibility(View.GONE);
 
-        Glide.with(activity).load((list.get(position).getPath())).into(holder.imageMedia);
+        Glide.with(activity).load(list.get(position).getPath()).into(holder.imageMedia);
         holder.imageMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,12 +177,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                int getPosition = (Integer) compoundButton.getTag();
-                list.get(getPosition).setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                int pos = (Integer) compoundButton.getTag();
+                list.get(pos).setChecked(isChecked);
 
                 // The count follows the new state: checking adds one, unchecking removes one.
-                if (VideosFragment.allStatusList.get(getPosition).isChecked) {
+                if (VideosFragment.allStatusList.get(pos).isChecked) {
                     MainActivity.count++;
                     MainActivity.toolbar.setTitle(MainActivity.count + " Selected");
                 } else {

@@ -48,12 +48,11 @@ public class SavedFragment extends Fragment {
     }
 
     public static void loadSaveFragment(final Activity context) {
-        File getSavePath;
         // Lives under getFilesDir, so reading it needs no storage permission and it is removed
         // with the app.
-        getSavePath = new File(context.getFilesDir() + "/savedImages");
+        File savedDirectory = new File(context.getFilesDir() + "/savedImages");
 
-        File[] listFile = getSavePath.listFiles();
+        File[] listFile = savedDirectory.listFiles();
         // Cleared before refilling. A missing folder makes listFiles return null and leaves the
         // grid empty.
         listFiles.clear();
